@@ -384,6 +384,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 if (!task.succeeded()) {
                     errors.LocationErrorCode errorCode3 = errors.LocationErrorCode.locationServicesDisabled;
                     ((reply.ChannelResult) resultHolder.result).error(errorCode3.toString(), errorCode3.description(), null);
+                    break;
                 }
 
                 settings.SettingsResponse lastLocation = (settings.SettingsResponse) task.result();

@@ -1,0 +1,5 @@
+package binding;
+
+public interface BindingStep {
+    Object transform(Object value);
+}

@@ -1,0 +1,4 @@
+package binding;
+
+public record BoundCamera(core.CameraControls controls) {
+}

@@ -1,0 +1,4 @@
+package eventstore;
+
+public interface CleanupTarget {
+}

@@ -1,0 +1,5 @@
+package futureops;
+
+public interface AsyncTransform {
+    concurrent.ObservableFuture apply(Object input);
+}

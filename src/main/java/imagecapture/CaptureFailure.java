@@ -1,0 +1,4 @@
+package imagecapture;
+
+public record CaptureFailure(int requestId, app.bridge.CaptureException exception) {
+}

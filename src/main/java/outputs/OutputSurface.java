@@ -1,0 +1,5 @@
+package outputs;
+
+public final class OutputSurface {
+    public futures.FutureCompleter closeCompleter;
+}

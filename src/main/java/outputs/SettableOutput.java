@@ -1,0 +1,5 @@
+package outputs;
+
+public final class SettableOutput {
+    public futures.FutureCompleter completer;
+}

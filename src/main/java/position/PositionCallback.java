@@ -1,0 +1,9 @@
+package position;
+
+import android.location.Location;
+
+public interface PositionCallback {
+    void onPosition(Location location);
+
+    void onError(errors.LocationErrorCode errorCode);
+}

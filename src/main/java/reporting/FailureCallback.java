@@ -1,0 +1,5 @@
+package reporting;
+
+public interface FailureCallback {
+    void report(String message);
+}

@@ -1,0 +1,5 @@
+package scanner;
+
+public final class CameraSession {
+    public binding.BoundCamera camera;
+}

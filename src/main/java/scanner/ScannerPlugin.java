@@ -1,0 +1,5 @@
+package scanner;
+
+public final class ScannerPlugin {
+    public CameraSession session;
+}

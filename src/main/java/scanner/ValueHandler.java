@@ -1,0 +1,5 @@
+package scanner;
+
+public interface ValueHandler {
+    void deliver(Object value);
+}

@@ -1,0 +1,5 @@
+package state;
+
+public final class StatusHolder {
+    public app.bridge.StatusUpdate status;
+}

@@ -1,0 +1,5 @@
+package steps;
+
+public interface AsyncStep {
+    concurrent.ObservableFuture run(Object input);
+}

@@ -1,0 +1,5 @@
+package tasks;
+
+public interface TaskSuccessListener {
+    void dispatch(Object result);
+}
