@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import metrics.ClientMetrics;
 import metrics.DropReason;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 public class EventStoreTest {
     private long now = 1_000_000;
     private final EventDatabase store = new EventDatabase(RuntimeEnvironment.getApplication(), () -> now);
+
+    @After
+    public void closeStore() { store.close(); }
 
     private void storeEvents(String transport, long... timestamps) {
         for (long timestamp : timestamps) {
