@@ -38,8 +38,9 @@ public class EventStoreTest {
         store.recordDropped(3, DropReason.MESSAGE_TOO_OLD, "a");
         store.recordDropped(1, DropReason.MESSAGE_TOO_OLD, "b");
         now = 1_500_000;
-        assertEquals(dropped(5, 1), Set.copyOf(metrics().logSourceMetrics()));
-        assertEquals("[1000000, 1500000]", metrics().window().toString());
+        ClientMetrics metrics = metrics();
+        assertEquals(dropped(5, 1), Set.copyOf(metrics.logSourceMetrics()));
+        assertEquals("[1000000, 1500000]", metrics.window().toString());
     }
 
     @Test
@@ -47,8 +48,9 @@ public class EventStoreTest {
         store.recordDropped(3, DropReason.MESSAGE_TOO_OLD, "a");
         now = 2_000_000;
         new MultiRoleHandler(new scheduling.MetricsJob(store), 17).runDatabaseTask();
-        assertEquals(0, metrics().logSourceMetrics().size());
-        assertEquals("[2000000, 2000000]", metrics().window().toString());
+        ClientMetrics metrics = metrics();
+        assertEquals(0, metrics.logSourceMetrics().size());
+        assertEquals("[2000000, 2000000]", metrics.window().toString());
     }
 
     @Test
