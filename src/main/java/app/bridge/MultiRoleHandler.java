@@ -55,6 +55,8 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     public final Object target;
 
+    private static final java.util.concurrent.Executor SURFACE_EXECUTOR = Executors.newSingleThreadExecutor();
+
     public MultiRoleHandler(Object target, int mode) {
         this.mode = mode; this.target = target;
     }
@@ -83,9 +85,9 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         producer.setSize(resolution.getWidth(), resolution.getHeight());
         Surface surface = producer.getSurface();
         checks.NullChecks.checkValue("getSurface(...)", surface);
-        // A new single-thread executor is created for each request. The releaser is given the same
+        // One single-thread executor serves every request. The releaser is given the same
         // surface that was supplied.
-        request.supplySurface(surface, Executors.newSingleThreadExecutor(), new outputs.SurfaceReleaser(surface, 1));
+        request.supplySurface(surface, SURFACE_EXECUTOR, new outputs.SurfaceReleaser(surface, 1));
     }
 
     @Override
