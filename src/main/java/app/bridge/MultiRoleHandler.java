@@ -34,7 +34,6 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -54,8 +53,6 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     public final int mode;
 
     public final Object target;
-
-    private static final java.util.concurrent.Executor SURFACE_EXECUTOR = Executors.newSingleThreadExecutor();
 
     public MultiRoleHandler(Object target, int mode) {
         this.mode = mode; this.target = target;
@@ -85,9 +82,9 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         producer.setSize(resolution.getWidth(), resolution.getHeight());
         Surface surface = producer.getSurface();
         checks.NullChecks.checkValue("getSurface(...)", surface);
-        // One single-thread executor serves every request. The releaser is given the same
+        // The shared worker executor serves every request. The releaser is given the same
         // surface that was supplied.
-        request.supplySurface(surface, SURFACE_EXECUTOR, new outputs.SurfaceReleaser(surface, 1));
+        request.supplySurface(surface, ExecutorSource.worker(), new outputs.SurfaceReleaser(surface, 1));
     }
 
     @Override
