@@ -89,7 +89,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override
     public Object runDatabaseTask() {
-                switch (this.mode) {
+        switch (this.mode) {
             case 17: {
                 eventstore.EventDatabase store = (eventstore.EventDatabase) ((scheduling.MetricsJob) this.target).store;
                 SQLiteDatabase db = store.database();
@@ -173,7 +173,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override
     public Object shutdown(futures.FutureCompleter completer) {
-                switch (this.mode) {
+        switch (this.mode) {
             case 13: {
                 outputs.SettableOutput output = (outputs.SettableOutput) this.target;
                 output.completer = completer;
@@ -259,7 +259,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override
     public void onImageAvailable(core.ImageReaderSource reader) {
-                switch (this.mode) {
+        switch (this.mode) {
             case 1: {
                 ImageQueue queue = (ImageQueue) this.target;
                 synchronized (queue.lock) {
@@ -461,7 +461,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     @Override
     public boolean setZoom(float newZoom) {
         scanner.ScannerPlugin plugin = (scanner.ScannerPlugin) this.target;
-                try {
+        try {
             scanner.CameraSession session = plugin.session;
             checks.NullChecks.checkNotNull(session);
             double zoom = (double) newZoom;
