@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.List;
 import java.util.function.Function;
 
-public final class EventDatabase extends SQLiteOpenHelper implements MetricsSource, CleanupTarget {
+public final class EventDatabase extends SQLiteOpenHelper {
     public interface Clock {
         long nowMillis();
     }

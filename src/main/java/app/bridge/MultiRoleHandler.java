@@ -32,7 +32,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -71,7 +70,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             default: ((scanner.ValueHandler) this.target).deliver(input); break;
         }
     }
-    @Override public concurrent.ObservableFuture apply(Object input) { return (concurrent.ObservableFuture) ((steps.AsyncStep) this.target).run(input); }
+    @Override public concurrent.ObservableFuture apply(Object input) { return ((steps.AsyncStep) this.target).run(input); }
 
     @Override
     public void provideSurface(CameraSurfaceRequest request) {
@@ -91,7 +90,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     public Object runDatabaseTask() {
         switch (this.mode) {
             case 17: {
-                eventstore.EventDatabase store = (eventstore.EventDatabase) ((scheduling.MetricsJob) this.target).store;
+                eventstore.EventDatabase store = ((scheduling.MetricsJob) this.target).store;
                 SQLiteDatabase db = store.database();
                 // Clearing the dropped-event counts and stamping the upload time share one
                 // transaction, so either both persist or neither does.
@@ -107,7 +106,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 }
             }
             case 15: {
-                eventstore.EventDatabase store = (eventstore.EventDatabase) ((eventstore.MetricsSource) this.target);
+                eventstore.EventDatabase store = (eventstore.EventDatabase) this.target;
                 store.getClass();
                 int sentinel = metrics.ClientMetrics.SENTINEL;
                 builders.MetricsBuilder builder = new builders.MetricsBuilder();
@@ -121,7 +120,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 // collector into the builder and map set up above.
                 db.beginTransaction();
                 try {
-                    metrics.ClientMetrics clientMetrics = (metrics.ClientMetrics) eventstore.EventDatabase.readCursor(db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new location.RowCollector(store, map, builder, 4));
+                    metrics.ClientMetrics clientMetrics = eventstore.EventDatabase.readCursor(db.rawQuery("SELECT log_source, reason, events_dropped_count FROM log_event_dropped", new String[0]), new location.RowCollector(store, map, builder, 4));
                     db.setTransactionSuccessful();
                     return clientMetrics;
                 } finally {
@@ -129,7 +128,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 }
             }
             case 16: {
-                eventstore.EventDatabase store = (eventstore.EventDatabase) ((eventstore.CleanupTarget) this.target);
+                eventstore.EventDatabase store = (eventstore.EventDatabase) this.target;
                 // The cutoff is the current time minus the maximum age. For example, now 1,000,000
                 // ms with maxAgeMs 300,000 gives 700,000, so only events stamped before 700,000
                 // are counted and deleted.
@@ -161,9 +160,9 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             }
             default: {
                 scheduling.RescheduleJob job = (scheduling.RescheduleJob) this.target;
-                eventstore.EventDatabase store = (eventstore.EventDatabase) job.store;
+                eventstore.EventDatabase store = job.store;
                 // Every stored event context is rescheduled, each with attempt number 1.
-                for (context.EventContext eventContext : (Iterable<context.EventContext>) store.loadContexts(new functions.IndexedFunction(21))) {
+                for (context.EventContext eventContext : store.loadContexts(new functions.IndexedFunction(21))) {
                     job.scheduler.schedule(eventContext, 1, false);
                 }
                 return null;
@@ -214,7 +213,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 // The monitor is torn down only if it was already created, so shutdown never
                 // builds it just to disable it.
                 if (runtime.rotationMonitor.isInitialized()) {
-                    RotationMonitor monitor = (RotationMonitor) runtime.rotationMonitor.getValue();
+                    RotationMonitor monitor = runtime.rotationMonitor.getValue();
                     synchronized (monitor.lock) {
                         monitor.orientationListener.disable();
                         monitor.listeners.clear();
@@ -243,7 +242,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                         // before the map is cleared. Each release listener runs on the direct
                         // executor.
                         store.releasing.addAll(store.cameras.values());
-                        for (core.CameraHandle camera : (Collection<core.CameraHandle>) store.cameras.values()) {
+                        for (core.CameraHandle camera : store.cameras.values()) {
                             camera.release().addListener(new MultiRoleTask(15, store, camera), ExecutorSource.direct());
                         }
                         store.cameras.clear();
@@ -274,18 +273,18 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 capture.CaptureStage stage = (capture.CaptureStage) this.target;
                 try {
                     CameraImage image = reader.acquireLatestImage();
-                    String str = "OnImageAvailableListener: mCurrentRequest ID = " + (((imagecapture.CaptureRequestInfo) stage.currentRequest) == null ? null : Integer.valueOf(((imagecapture.CaptureRequestInfo) stage.currentRequest).requestId)) + ", image.isNull = " + (image == null);
+                    String str = "OnImageAvailableListener: mCurrentRequest ID = " + (stage.currentRequest == null ? null : Integer.valueOf(stage.currentRequest.requestId)) + ", image.isNull = " + (image == null);
                     logging.CameraLog.debug("CaptureNode", str);
                     // A null image fails the current request. With no current request, nothing is
                     // reported.
                     if (image != null) {
                         stage.onImage(image);
-                    } else if (((imagecapture.CaptureRequestInfo) stage.currentRequest) != null) {
-                        stage.fail(new imagecapture.CaptureFailure(((imagecapture.CaptureRequestInfo) stage.currentRequest).requestId, new CaptureException("Failed to acquire latest image", 2, null)));
+                    } else if (stage.currentRequest != null) {
+                        stage.fail(new imagecapture.CaptureFailure(stage.currentRequest.requestId, new CaptureException("Failed to acquire latest image", 2, null)));
                     }
                 } catch (IllegalStateException e) {
-                    if (((imagecapture.CaptureRequestInfo) stage.currentRequest) != null) {
-                        stage.fail(new imagecapture.CaptureFailure(((imagecapture.CaptureRequestInfo) stage.currentRequest).requestId, new CaptureException("Failed to acquire latest image", 2, e)));
+                    if (stage.currentRequest != null) {
+                        stage.fail(new imagecapture.CaptureFailure(stage.currentRequest.requestId, new CaptureException("Failed to acquire latest image", 2, e)));
                     }
                 }
                 break;
@@ -298,7 +297,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     public core.UploadResponse upload(transport.RequestBundle request) throws IOException {
         cct.UploadBackend backend = (cct.UploadBackend) this.target;
-        URL url = (URL) request.url;
+        URL url = request.url;
         String cctTransportBackend = TransportLog.tag("CctTransportBackend");
         if (Log.isLoggable(cctTransportBackend, 4)) {
             Log.i(cctTransportBackend, String.format("Making request to: %s", url));
@@ -316,7 +315,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         httpURLConnection.setRequestProperty("Content-Encoding", "gzip");
         httpURLConnection.setRequestProperty("Content-Type", "application/json");
         httpURLConnection.setRequestProperty("Accept-Encoding", "gzip");
-        String apiKey = (String) request.apiKey;
+        String apiKey = request.apiKey;
         if (apiKey != null) {
             httpURLConnection.setRequestProperty("X-Goog-Api-Key", apiKey);
         }
@@ -325,9 +324,9 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         try (OutputStream outputStream = httpURLConnection.getOutputStream();
              GZIPOutputStream gzipStream = new GZIPOutputStream(outputStream)) {
             encoding.EncoderHolder encoderHolder = backend.encoderHolder;
-            model.BatchedRequest payload = (model.BatchedRequest) request.payload;
+            model.BatchedRequest payload = request.payload;
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(gzipStream));
-            jsonenc.EncoderConfig encoderConfig = (jsonenc.EncoderConfig) encoderHolder.config;
+            jsonenc.EncoderConfig encoderConfig = encoderHolder.config;
             jsonenc.JsonStreamEncoder jsonEncoder = new jsonenc.JsonStreamEncoder(bufferedWriter, encoderConfig.objectEncoders, encoderConfig.valueEncoders, encoderConfig.fallbackEncoder, encoderConfig.ignoreNulls);
             jsonEncoder.add(payload);
             jsonEncoder.close();
@@ -382,7 +381,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
                 if (!task.succeeded()) {
                     errors.LocationErrorCode errorCode3 = errors.LocationErrorCode.locationServicesDisabled;
-                    ((reply.ChannelResult) resultHolder.result).error(errorCode3.toString(), errorCode3.description(), null);
+                    resultHolder.result.error(errorCode3.toString(), errorCode3.description(), null);
                     break;
                 }
 
@@ -395,10 +394,10 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                     boolean isBatterySaverModeEnabled2 = lastRequestCurrent != null && lastRequestCurrent.networkUsable;
 
                     boolean isLowPowerModeEnabled = isPowerSaveModeEnabled2 || isBatterySaverModeEnabled2;
-                    ((reply.ChannelResult) resultHolder.result).success(isLowPowerModeEnabled);
+                    resultHolder.result.success(isLowPowerModeEnabled);
                 } else {
                     errors.LocationErrorCode errorCode4 = errors.LocationErrorCode.locationServicesDisabled;
-                    ((reply.ChannelResult) resultHolder.result).error(errorCode4.toString(), errorCode4.description(), null);
+                    resultHolder.result.error(errorCode4.toString(), errorCode4.description(), null);
                 }
                 break;
             }
@@ -452,10 +451,10 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 opened = true;
             } catch (Exception unused) {
             }
-            ((reply.ChannelResult) result).success(opened);
+            result.success(opened);
             return;
         }
-        ((reply.ChannelResult) result).notImplemented();
+        result.notImplemented();
     }
 
     @Override

@@ -1,4 +1,0 @@
-package eventstore;
-
-public interface CleanupTarget {
-}
