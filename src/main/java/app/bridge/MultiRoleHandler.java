@@ -64,7 +64,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override public void dispatch(Object input) {
         switch (this.mode) {
-            case 3: location.FusedLocationSource owner3 = (location.FusedLocationSource) this.target; settings.SettingsResponse locationResult3 = (settings.SettingsResponse) input; owner3.requestUpdates(owner3.options); break;
+            case 3: location.FusedLocationSource owner3 = (location.FusedLocationSource) this.target; owner3.requestUpdates(owner3.options); break;
             case 4: ((position.PositionCallback) this.target).onPosition((Location) input); break;
             case 20: ((scanner.SuccessHandler) this.target).accept(input); break;
             default: ((scanner.ValueHandler) this.target).deliver(input); break;
@@ -107,8 +107,6 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             }
             case 15: {
                 eventstore.EventDatabase store = (eventstore.EventDatabase) this.target;
-                store.getClass();
-                int sentinel = metrics.ClientMetrics.SENTINEL;
                 builders.MetricsBuilder builder = new builders.MetricsBuilder();
                 builder.window = null;
                 builder.logSourceMetrics = new ArrayList();
@@ -136,8 +134,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 SQLiteDatabase db = store.database();
                 db.beginTransaction();
                 try {
-                    String string = String.valueOf(millis);
-                    String[] args = {string};
+                    String[] args = {String.valueOf(millis)};
                     // Per-transport counts are taken before the delete, using the same cutoff
                     // argument, so the recorded drops match exactly the rows removed in this
                     // transaction.
@@ -178,11 +175,10 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 output.completer = completer;
                 // The completer is kept on the output for later resolution. The returned string
                 // only labels the future.
-                return "SettableFuture hashCode: ".concat(output.hashCode() + "");
+                return "SettableFuture hashCode: " + output.hashCode();
             }
             case 12: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
-                background.WorkerCompanion companion = BackgroundWorker.k;
                 worker.i = completer;
                 return null;
             }
@@ -273,8 +269,8 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 capture.CaptureStage stage = (capture.CaptureStage) this.target;
                 try {
                     CameraImage image = reader.acquireLatestImage();
-                    String str = "OnImageAvailableListener: mCurrentRequest ID = " + (stage.currentRequest == null ? null : Integer.valueOf(stage.currentRequest.requestId)) + ", image.isNull = " + (image == null);
-                    logging.CameraLog.debug("CaptureNode", str);
+                    String message = "OnImageAvailableListener: mCurrentRequest ID = " + (stage.currentRequest == null ? null : Integer.valueOf(stage.currentRequest.requestId)) + ", image.isNull = " + (image == null);
+                    logging.CameraLog.debug("CaptureNode", message);
                     // A null image fails the current request. With no current request, nothing is
                     // reported.
                     if (image != null) {
@@ -298,9 +294,9 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     public core.UploadResponse upload(transport.RequestBundle request) throws IOException {
         cct.UploadBackend backend = (cct.UploadBackend) this.target;
         URL url = request.url;
-        String cctTransportBackend = TransportLog.tag("CctTransportBackend");
-        if (Log.isLoggable(cctTransportBackend, 4)) {
-            Log.i(cctTransportBackend, String.format("Making request to: %s", url));
+        String tag = TransportLog.tag("CctTransportBackend");
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
         // Connect timeout is 30,000 ms; the read timeout comes from the backend.
@@ -339,9 +335,8 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             return new core.UploadResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        String cctTransportBackend2 = TransportLog.tag("CctTransportBackend");
-        if (Log.isLoggable(cctTransportBackend2, 4)) {
-            Log.i(cctTransportBackend2, String.format("Status Code: %d", Integer.valueOf(responseCode)));
+        if (Log.isLoggable(tag, 4)) {
+            Log.i(tag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
         TransportLog.debug("CctTransportBackend", "Content-Encoding: %s", httpURLConnection.getHeaderField("Content-Encoding"));
@@ -436,10 +431,8 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     @Override
     public void onMethodCall(messaging.MethodInvocation call, messaging.CallResult result) {
         MainActivity module = (MainActivity) this.target;
-        int initState = MainActivity.INIT_STATE;
         checks.NullChecks.checkParam("call", call);
         if (checks.NullChecks.areEqual(call.method, "openNotificationSettings")) {
-            module.getClass();
             // From API 26 this opens the app's notification settings. Earlier versions open the
             // app details screen.
             Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", module.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", module.getPackageName(), null));
@@ -463,7 +456,6 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         try {
             scanner.CameraSession session = plugin.session;
             checks.NullChecks.checkNotNull(session);
-            double zoom = (double) newZoom;
             binding.BoundCamera camera = session.camera;
             // With no bound camera, setZoom returns false. When controls are absent, it still
             // returns true without applying the zoom.
@@ -472,7 +464,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             }
             core.CameraControls controls = camera.controls();
             if (controls != null) {
-                ((core.ZoomControls) controls).applyZoom((float) zoom);
+                ((core.ZoomControls) controls).applyZoom(newZoom);
             }
             return true;
         } catch (scanner.CameraNotReadyException e) {

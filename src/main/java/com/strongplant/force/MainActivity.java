@@ -6,8 +6,6 @@ import android.os.Bundle;
 import app.bridge.MultiRoleHandler;
 
 public class MainActivity extends Activity {
-    public static int INIT_STATE;
-
     // The platform channel sends its calls here.
     public MultiRoleHandler channelHandler;
 

@@ -1,4 +1,0 @@
-package background;
-
-public final class WorkerCompanion {
-}
