@@ -1,5 +1,5 @@
 package futures;
 
 public interface FutureResolver {
-    Object shutdown(FutureCompleter completer);
+    Object attachCompleter(FutureCompleter completer);
 }

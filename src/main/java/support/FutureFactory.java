@@ -5,7 +5,7 @@ import concurrent.ObservableFuture;
 public final class FutureFactory {
     public static ObservableFuture create(futures.FutureResolver resolver) {
         ObservableFuture future = new ObservableFuture();
-        future.label = resolver.shutdown(new futures.FutureCompleter(future));
+        future.label = resolver.attachCompleter(new futures.FutureCompleter(future));
         return future;
     }
 }

@@ -3,5 +3,5 @@
 package dev.fluttercommunity.workmanager;
 
 public class BackgroundWorker {
-    public futures.FutureCompleter i;
+    public futures.FutureCompleter completer;
 }

@@ -64,7 +64,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override public void dispatch(Object input) {
         switch (this.mode) {
-            case 3: location.FusedLocationSource owner3 = (location.FusedLocationSource) this.target; owner3.requestUpdates(owner3.options); break;
+            case 3: location.FusedLocationSource source = (location.FusedLocationSource) this.target; source.requestUpdates(source.options); break;
             case 4: ((position.PositionCallback) this.target).onPosition((Location) input); break;
             case 20: ((scanner.SuccessHandler) this.target).accept(input); break;
             default: ((scanner.ValueHandler) this.target).deliver(input); break;
@@ -168,7 +168,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     }
 
     @Override
-    public Object shutdown(futures.FutureCompleter completer) {
+    public Object attachCompleter(futures.FutureCompleter completer) {
         switch (this.mode) {
             case 13: {
                 outputs.SettableOutput output = (outputs.SettableOutput) this.target;
@@ -179,7 +179,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             }
             case 12: {
                 BackgroundWorker worker = (BackgroundWorker) this.target;
-                worker.i = completer;
+                worker.completer = completer;
                 return null;
             }
             case 7: {
@@ -330,8 +330,8 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         } catch (ConnectException | UnknownHostException e) {
             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
             return new core.UploadResponse(500, null, 0L);
-        } catch (encoders.EncodeException | IOException e2) {
-            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e2);
+        } catch (encoders.EncodeException | IOException e) {
+            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
             return new core.UploadResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
@@ -375,24 +375,24 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
                 handlers.ResultHolder resultHolder = (handlers.ResultHolder) this.target;
 
                 if (!task.succeeded()) {
-                    errors.LocationErrorCode errorCode3 = errors.LocationErrorCode.locationServicesDisabled;
-                    resultHolder.result.error(errorCode3.toString(), errorCode3.description(), null);
+                    errors.LocationErrorCode errorCode = errors.LocationErrorCode.locationServicesDisabled;
+                    resultHolder.result.error(errorCode.toString(), errorCode.description(), null);
                     break;
                 }
 
-                settings.SettingsResponse lastLocation = (settings.SettingsResponse) task.result();
-                if (lastLocation != null) {
-                    settings.SettingsStates lastRequestCurrent = lastLocation.result.states;
+                settings.SettingsResponse response = (settings.SettingsResponse) task.result();
+                if (response != null) {
+                    settings.SettingsStates states = response.result.states;
                     // The reply is true if either GPS or network location is usable. It is false
                     // when the states are null.
-                    boolean isPowerSaveModeEnabled2 = lastRequestCurrent != null && lastRequestCurrent.gpsUsable;
-                    boolean isBatterySaverModeEnabled2 = lastRequestCurrent != null && lastRequestCurrent.networkUsable;
+                    boolean gpsUsable = states != null && states.gpsUsable;
+                    boolean networkUsable = states != null && states.networkUsable;
 
-                    boolean isLowPowerModeEnabled = isPowerSaveModeEnabled2 || isBatterySaverModeEnabled2;
-                    resultHolder.result.success(isLowPowerModeEnabled);
+                    boolean locationUsable = gpsUsable || networkUsable;
+                    resultHolder.result.success(locationUsable);
                 } else {
-                    errors.LocationErrorCode errorCode4 = errors.LocationErrorCode.locationServicesDisabled;
-                    resultHolder.result.error(errorCode4.toString(), errorCode4.description(), null);
+                    errors.LocationErrorCode errorCode = errors.LocationErrorCode.locationServicesDisabled;
+                    resultHolder.result.error(errorCode.toString(), errorCode.description(), null);
                 }
                 break;
             }
@@ -409,20 +409,20 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
     public void onFailure(Exception error) {
         switch (this.mode) {
             case 5: {
-                position.PositionCallback component2 = (position.PositionCallback) this.target;
+                position.PositionCallback callback = (position.PositionCallback) this.target;
                 Log.e("Geolocator", "Error trying to get last the last known GPS location");
-                component2.onError(errors.LocationErrorCode.errorWhileAcquiringPosition);
+                callback.onError(errors.LocationErrorCode.errorWhileAcquiringPosition);
                 break;
             }
             default: {
-                reporting.FailureCallback term = (reporting.FailureCallback) this.target;
+                reporting.FailureCallback callback = (reporting.FailureCallback) this.target;
                 // Falls back to toString() when there is no localized message, so report always
                 // receives a non-null string.
                 String errorMessage = error.getLocalizedMessage();
                 if (errorMessage == null) {
                     errorMessage = error.toString();
                 }
-                term.report(errorMessage);
+                callback.report(errorMessage);
                 break;
             }
         }
@@ -430,17 +430,17 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
 
     @Override
     public void onMethodCall(messaging.MethodInvocation call, messaging.CallResult result) {
-        MainActivity module = (MainActivity) this.target;
+        MainActivity activity = (MainActivity) this.target;
         checks.NullChecks.checkParam("call", call);
         if (checks.NullChecks.areEqual(call.method, "openNotificationSettings")) {
             // From API 26 this opens the app's notification settings. Earlier versions open the
             // app details screen.
-            Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", module.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", module.getPackageName(), null));
+            Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
             checks.NullChecks.checkNotNull(intent);
             Boolean opened = false;
             // A failed launch is reported as success(false), not as a channel error.
             try {
-                module.startActivity(intent.addFlags(268435456));
+                activity.startActivity(intent.addFlags(268435456));
                 opened = true;
             } catch (Exception unused) {
             }

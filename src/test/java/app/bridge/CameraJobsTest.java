@@ -47,7 +47,7 @@ public class CameraJobsTest {
         ObservableFuture work = FutureFactory.create(new MultiRoleHandler(worker, 12));
         output.completer.set(1);
         surface.closeCompleter.set(2);
-        worker.i.set(3);
+        worker.completer.set(3);
         assertEquals(List.of(1, 2, 3), List.of(settable.get(), closed.get(), work.get()));
     }
 
