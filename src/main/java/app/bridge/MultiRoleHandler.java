@@ -295,7 +295,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         cct.UploadBackend backend = (cct.UploadBackend) this.target;
         URL url = request.url;
         String tag = TransportLog.tag("CctTransportBackend");
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Making request to: %s", url));
         }
         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -335,7 +335,7 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
             return new core.UploadResponse(400, null, 0L);
         }
         int responseCode = httpURLConnection.getResponseCode();
-        if (Log.isLoggable(tag, 4)) {
+        if (Log.isLoggable(tag, Log.INFO)) {
             Log.i(tag, String.format("Status Code: %d", Integer.valueOf(responseCode)));
         }
         TransportLog.debug("CctTransportBackend", "Content-Type: %s", httpURLConnection.getHeaderField("Content-Type"));
@@ -435,12 +435,12 @@ public final class MultiRoleHandler implements futures.FutureResolver, core.Imag
         if (checks.NullChecks.areEqual(call.method, "openNotificationSettings")) {
             // From API 26 this opens the app's notification settings. Earlier versions open the
             // app details screen.
-            Intent intent = Build.VERSION.SDK_INT >= 26 ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
+            Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName()) : new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
             checks.NullChecks.checkNotNull(intent);
             Boolean opened = false;
             // A failed launch is reported as success(false), not as a channel error.
             try {
-                activity.startActivity(intent.addFlags(268435456));
+                activity.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 opened = true;
             } catch (Exception unused) {
             }
